@@ -1,0 +1,5 @@
+package com.zenvivel.theme;
+
+public class ThemeConfig {
+    public static String themeZipDir;
+}

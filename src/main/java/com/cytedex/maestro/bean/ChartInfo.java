@@ -88,9 +88,14 @@ public class ChartInfo {
         }
         long millis = format.parse(dateTime).getTime();
         if (timeType != STANDARD_TIME) {
-            millis -= Math.round(longitude * 240000);
+            millis -= localOffsetMillis(longitude);
         }
         return millis / 1000;
+    }
+
+    /** Local mean time runs ahead of UTC by 4 minutes a degree east, in whole seconds. */
+    private static long localOffsetMillis(double longitude) {
+        return Math.round(longitude * 240) * 1000L;
     }
 
     private String format(String pattern, boolean local) {
@@ -98,7 +103,7 @@ public class ChartInfo {
         long millis = birthTime * 1000L;
         if (local) {
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            millis += Math.round(longitude * 240000);
+            millis += localOffsetMillis(longitude);
         }
         return format.format(millis);
     }
@@ -138,7 +143,7 @@ public class ChartInfo {
 
     /** The sort key is the birth as its time type shows it, in ms. */
     public void updateSortKey() {
-        sortKey = birthTime * 1000L + (timeType == STANDARD_TIME ? 0 : Math.round(longitude * 240000));
+        sortKey = birthTime * 1000L + (timeType == STANDARD_TIME ? 0 : localOffsetMillis(longitude));
     }
 
     /**

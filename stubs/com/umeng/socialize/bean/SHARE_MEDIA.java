@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng share service, which is not served in the form this app calls it: share platforms. */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ, WEIXIN, WEIXIN_CIRCLE, SINA
+}

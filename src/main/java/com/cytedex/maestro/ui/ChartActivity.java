@@ -87,7 +87,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
     AspectAdapter aspectAdapter;
     PopupWindow chartInfoPopup;
     @Override
-    protected boolean shouldShowBack() {
+    protected boolean isSlidingEnabled() {
         return false;
     }
 
@@ -162,14 +162,14 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         housesListView.setAdapter(houseAdapter);
         aspectListView.setAdapter(aspectAdapter);
 
-        planetAdapter.setData(chartInfo.getPlanets(), chartInfo.getAspects(), chartInfo.getHouses());
-        houseAdapter.setData(chartInfo.getPlanets(), chartInfo.getAspects(), chartInfo.getHouses());
+        planetAdapter.setData(chartInfo.getHouses(), chartInfo.getPlanets(), chartInfo.getAspects());
+        houseAdapter.setData(chartInfo.getHouses(), chartInfo.getPlanets(), chartInfo.getAspects());
         aspectAdapter.setData(chartInfo.getAspects());
-        // Calendar type 1 shows the solar birth time; any other value shows the lunar one.
-        if (chartInfo.getCalendarType() == 1) {
-            timeText.setText(chartInfo.solarTime.toString());
+        // Time type 1 shows the standard birth time; any other value shows the local one.
+        if (chartInfo.getTimeType() == 1) {
+            timeText.setText(chartInfo.standardTime.toString());
         } else {
-            timeText.setText(chartInfo.lunarTime.toString());
+            timeText.setText(chartInfo.localTime.toString());
         }
         placeText.setText(chartInfo.place);
         latLngText.setText(chartInfo.latLng);
@@ -187,7 +187,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
     private void bindChartData() {
         // houseData must be set before refreshChart, since calcScore and calcAspectScore read it.
         houseData = chartInfo.getEphemeris();
-        chartView.setChartData(chartInfo.getPlanets(), chartInfo.getAspects());
+        chartView.setChart(chartInfo.getHouses(), chartInfo.getPlanets());
         chartIcon.setIcon(AppInitUtil.getIconResource(AppInitUtil.parseIcon(chartInfo.getIconName())), chartInfo.getIconColor());
         refreshChart();
         showHoroscope();
@@ -242,7 +242,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         initLineChart();
 
         chartIcon.setOnClickListener(this);
-        setClickListeners(titleContainer,
+        setOnClickListeners(titleContainer,
                 panButton,
                 scoreButton,
                 chartView,
@@ -328,7 +328,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         int[] lunar = {c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH)};
         try {
-            lunar = CalendarConverter.solarToLunar(c.get(Calendar.YEAR),
+            lunar = CalendarConverter.convert(c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
             // The converter returns a 1-based month. Decrementing makes it 0-based like the
             // Calendar.MONTH fallback above, so both paths give the calculators the same month
@@ -339,24 +339,24 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         }
         if (type == ScoreType.HOUR) {
             HourCalculator hc = new HourCalculator();
-            hc.calculate(houseData, lunar[0], lunar[1], lunar[2],
+            hc.calculateHour(houseData, lunar[0], lunar[1], lunar[2],
                     HourIndex.fromHour(date.getHours()));
-            int houseIndex = hc.getHourHouse();
+            int houseIndex = hc.getHourResult();
             return calcAspectScore(houseIndex, hc);
         } else if (type == ScoreType.DAY) {
             DayCalculator dc = new DayCalculator();
-            dc.calculate(houseData, lunar[0], lunar[1], lunar[2]);
-            int houseIndex = dc.getDayHouse();
+            dc.calculateDay(houseData, lunar[0], lunar[1], lunar[2]);
+            int houseIndex = dc.getDayResult();
             return calcAspectScore(houseIndex, dc);
         } else if (type == ScoreType.MONTH) {
             MonthCalculator mc = new MonthCalculator();
-            mc.calculate(houseData, lunar[0], lunar[1]);
-            int houseIndex = mc.getMonthHouse();
+            mc.calculateMonth(houseData, lunar[0], lunar[1]);
+            int houseIndex = mc.getMonthResult();
             return calcAspectScore(houseIndex, mc);
         } else {
             YearCalculator yc = new YearCalculator();
-            yc.calculate(houseData, lunar[0]);
-            int houseIndex = yc.getYearHouse();
+            yc.calculateYear(houseData, lunar[0]);
+            int houseIndex = yc.getYearResult();
             return calcAspectScore(houseIndex, yc);
         }
     }
@@ -366,8 +366,8 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         // Shifts the house by the category offset and wraps it into 0..11. Adding 12 first keeps
         // the value non-negative for offsets up to 12; for example, house 2 with offset 5 gives (2
         // + 12 - 5) % 12 = 9.
-        houseIndex = (houseIndex + 12 - fortuneCategory.getHouseOffset()) % 12;
-        List<PlanetPosition> planetAspects = houseData.getHousePlanets(houseIndex);
+        houseIndex = (houseIndex + 12 - fortuneCategory.getOffset()) % 12;
+        List<PlanetPosition> planetAspects = houseData.getPositions(houseIndex);
         return ScoreCalculator.baseScore(planetAspects)
                 + ScoreCalculator.aspectScore(planetAspects, AspectHelper.getAspects(calculator));
     }
@@ -378,7 +378,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
      * the min and max scores.
      */
     private ScoreSet buildScores(ScoreType type) {
-        scoreSet.reset();
+        scoreSet.clear();
         int count = type.getPastCount() + type.getFutureCount();
         Calendar startCal = Calendar.getInstance();
         // The start is aligned to the current hour, day, month or year depending on type, so every
@@ -399,7 +399,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
             startCal.set(Calendar.MONTH, Calendar.JANUARY);
         }
         long startTime = startCal.getTimeInMillis();
-        scoreSet.startTime = startTime;
+        scoreSet.baseTime = startTime;
         Date date;
         String x;
         int i;
@@ -434,11 +434,11 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
             // The point at index getPastCount() is the current period, so it gets the "now" label
             // instead of a formatted date.
             if (i == type.getPastCount()) {
-                x = type.getNowLabel();
+                x = type.getCurrentLabel();
             } else {
                 x = "";
                 try {
-                    x = new SimpleDateFormat(type.getDatePattern()).format(date);
+                    x = new SimpleDateFormat(type.getDateFormat()).format(date);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -453,7 +453,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
                 scoreSet.minScore = y;
             }
             ScoreBean bean = new ScoreBean(x, y, date.getTime());
-            scoreSet.beans.add(bean);
+            scoreSet.scores.add(bean);
             LogUtil.debug("i = " + i + " socre = " + y);
         }
         scoreSet.finish(type);
@@ -466,12 +466,12 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
      * later bean reaches now.
      */
     private float getCurrentPosition() {
-        if (scoreSet.beans.isEmpty())
+        if (scoreSet.scores.isEmpty())
             return 0;
         long currentTime = System.currentTimeMillis();
-        for (int i = 0; i < scoreSet.beans.size() - 1; i++) {
-            long time1 = scoreSet.beans.get(i).time;
-            long time2 = scoreSet.beans.get(i + 1).time;
+        for (int i = 0; i < scoreSet.scores.size() - 1; i++) {
+            long time1 = scoreSet.scores.get(i).time;
+            long time2 = scoreSet.scores.get(i + 1).time;
             // The first pair whose later time is at or after now is used. If now precedes the
             // first bean, the rate comes out negative.
             if (time2 >= currentTime) {
@@ -524,8 +524,8 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         float pos = getCurrentPosition();
         int pos1 = (int) Math.floor(pos);
         int pos2 = (int) (Math.ceil(pos) + lecho.lib.hellocharts.b.a);
-        for (int i = 0; i < scores.beans.size(); i++) {
-            ScoreBean bean = scores.beans.get(i);
+        for (int i = 0; i < scores.scores.size(); i++) {
+            ScoreBean bean = scores.scores.get(i);
             // 有数据且没有超过数据显示范围
             PointValue value;
             // Inside the window around the current position, existing points are updated in place
@@ -645,7 +645,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
                 for (View tv : scoreTypeViews) {
                     tv.setSelected(tv == v);
                 }
-                lecho.lib.hellocharts.b.d = type.getChartMode();
+                lecho.lib.hellocharts.b.d = type.getChartScale();
                 refreshChart();
             }
         } else if (v == titleContainer) {
@@ -686,12 +686,12 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             // Columns fill the screen width at 70dp each; for example, 1080 px at density 3 gives
             // 1080 / 210 = 5 columns.
-            gridView.setNumColumns(metrics.widthPixels / DensityUtil.dpToPx(getApplicationContext(), 70));
+            gridView.setNumColumns(metrics.widthPixels / DensityUtil.dp2px(getApplicationContext(), 70));
             categoryAdapter = new CategoryAdapter(getApplicationContext());
             categoryAdapter.setItems(Arrays.asList(FortuneCategory.values()));
             gridView.setAdapter(categoryAdapter);
 
-            int space = DensityUtil.dpToPx(getApplicationContext(), 4);
+            int space = DensityUtil.dp2px(getApplicationContext(), 4);
             // The negative offset pulls the popup 4dp up so it overlaps the title.
             popupWindow.showAsDropDown(titleContainer, 0, -space);
         } else if (v == chartIcon) {
@@ -713,7 +713,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onYunshiSelected(int position) {
+    public void onCategorySelected(int position) {
         // position is used as an index into FortuneCategory.values(), so the order of yunshiNames
         // must match the enum order.
         categoryAdapter = new CategoryAdapter(getApplicationContext());
@@ -724,7 +724,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onYunshiInfoClick(View view, String info) {
+    public void onFortuneTypeClicked(View view, String info) {
 
     }
 
@@ -740,21 +740,21 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         // Cleared first, so a click with no info, or from another list, ends in the toast below.
         selectedInfo = null;
         if (parent == planetsListView) {
-            selectedInfo = planetAdapter.getInfo(dbHelper.getDatabase(), position);
+            selectedInfo = planetAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(selectedInfo)) {
                 View targeView = view.findViewById(R.id.item_chart_sign);
                 if (targeView == null) targeView = view;
                 showPopup(targeView, selectedInfo, false, false);
             }
         } else if (parent == housesListView) {
-            selectedInfo = houseAdapter.getInfo(dbHelper.getDatabase(), position);
+            selectedInfo = houseAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(selectedInfo)) {
                 View targeView = view.findViewById(R.id.item_house_sign);
                 if (targeView == null) targeView = view;
                 showPopup(targeView, selectedInfo, false, false);
             }
         } else if (parent == aspectListView) {
-            selectedInfo = aspectAdapter.getInfo(dbHelper.getDatabase(), position);
+            selectedInfo = aspectAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(selectedInfo)) {
                 View targeView = view.findViewById(R.id.item_aspect_info);
                 if (targeView == null) targeView = view;
@@ -788,11 +788,11 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
      * background for that case.
      */
     private void showPopup(final View targetView, String text, boolean isRight, boolean isRightBg) {
-        com.zenvivel.umlibrary.event.EventTracker.onEvent(this, "astrolabe_detail");
+        com.zenvivel.umlibrary.event.EventReporter.onEvent(this, "astrolabe_detail");
         int[] location = new int[2];
         targetView.getLocationOnScreen(location);
         int threshold = getResources().getDisplayMetrics().heightPixels;
-        final int space = DensityUtil.dpToPx(getApplicationContext(), 1);
+        final int space = DensityUtil.dp2px(getApplicationContext(), 1);
 
         TextView textView = popupView.findViewById(R.id.popup_chart_info);
         textView.setText(Html.fromHtml(text));

@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
         planetAdapter.setData(currentInfo.getHouses(), currentInfo.getPlanets(), currentInfo.getAspects());
         houseAdapter.setData(currentInfo.getHouses(), currentInfo.getPlanets(), currentInfo.getAspects());
-        aspectAdapter.setData(currentInfo.getPlanets());
+        aspectAdapter.setData(currentInfo.getAspects());
 
         // A time type of 1 selects standard time and any other value selects local time, the same
         // rule sortByTime uses.

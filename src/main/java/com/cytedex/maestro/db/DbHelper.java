@@ -88,8 +88,13 @@ public class DbHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** The database holds only shipped data: a new version is created afresh. */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        for (String table : new String[] {"charts", "texts", "aspect_orbs"}) {
+            db.execSQL("DROP TABLE IF EXISTS " + table);
+        }
+        onCreate(db);
     }
 
     private String readAsset(String name) throws IOException {

@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng share service, which is not served in the form this app calls it: keeps the last activity result. */
+/* Stand-in for the Umeng share service, which is not served in the form this app calls it: one shared instance. */
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -6,10 +6,6 @@ import android.content.Intent;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
-
-    private int lastRequestCode;
-    private int lastResultCode;
-    private Intent lastData;
 
     private UMShareAPI() {
     }
@@ -22,9 +18,7 @@ public class UMShareAPI {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        lastRequestCode = requestCode;
-        lastResultCode = resultCode;
-        lastData = data;
+        // the stand-in has no share screen whose result it takes
     }
 
     public void release() {

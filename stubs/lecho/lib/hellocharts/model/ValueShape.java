@@ -2,5 +2,5 @@
 package lecho.lib.hellocharts.model;
 
 public enum ValueShape {
-    CIRCLE, SQUARE, DIAMOND
+    CIRCLE
 }

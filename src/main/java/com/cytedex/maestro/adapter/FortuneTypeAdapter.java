@@ -12,7 +12,7 @@ import com.cytedex.maestro.R;
 import java.util.List;
 
 /**
- * The horizontal list of fortune types. Tapping one selects it and tells both listeners.
+ * The horizontal list of fortune types. Tapping one tells both listeners.
  */
 public class FortuneTypeAdapter extends RecyclerView.Adapter<FortuneTypeAdapter.Holder> {
     public interface OnTypeSelectedListener {
@@ -25,7 +25,6 @@ public class FortuneTypeAdapter extends RecyclerView.Adapter<FortuneTypeAdapter.
 
     private final Context context;
     private final List<String> types;
-    private int selected;
     private OnTypeSelectedListener selectedListener;
     private OnTypeClickListener clickListener;
 
@@ -50,13 +49,10 @@ public class FortuneTypeAdapter extends RecyclerView.Adapter<FortuneTypeAdapter.
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         holder.name.setText(types.get(position));
-        holder.name.setSelected(position == selected);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
-                selected = position;
-                notifyDataSetChanged();
                 if (selectedListener != null) {
                     selectedListener.onCategorySelected(position);
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cytedex.maestro.R;
 import com.cytedex.maestro.bean.ChartInfo;
 import com.cytedex.maestro.bean.ScoreType;
+import com.cytedex.maestro.db.DbManager;
 import com.cytedex.maestro.util.PrefUtil;
 import com.zenvivel.privacy.AgreementActivity;
 import com.zenvivel.privacy.PrivacyPolicyActivity;
@@ -170,6 +171,12 @@ public class MainActivityTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(((TextView) popup.getContentView().findViewById(R.id.popup_chart_info)).getText().toString().startsWith("太阳"));
+        popup.dismiss();
+
+        tapRow(aspects, 1);
+        popup = shadowOf(app).getLatestPopupWindow();
+        assertEquals(DbManager.queryText(CurrentChart.get(), "aspect", chart.getAspects().get(1).angle),
+                ((TextView) popup.getContentView().findViewById(R.id.popup_chart_info)).getText().toString());
         popup.dismiss();
 
         CurrentChart.get().delete("texts", "kind = ? AND key = ?", new String[] {"house", "0"});

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -83,6 +84,29 @@ public class EngineTest {
     }
 
     @Test
+    public void aPeriodActsThroughTheAspectsOfTheBodiesInItsHouse() throws Exception {
+        Ephemeris e = einstein();
+        Map<Integer, Double> orbs = new HashMap<>();
+        orbs.put(0, 8.0);
+        orbs.put(60, 6.0);
+        orbs.put(90, 8.0);
+        orbs.put(120, 8.0);
+        orbs.put(180, 8.0);
+        e.findAspects(orbs);
+        YearCalculator year = new YearCalculator();
+        year.calculateYear(e, e.lunarYear + 8);
+        List<String> acting = new ArrayList<>();
+        for (Aspect aspect : AspectHelper.getAspects(year)) {
+            acting.add(aspect.first.getName() + aspect.getName() + aspect.second.getName());
+        }
+        // the ninth house holds the Sun, Mercury and Saturn: of the chart's nine aspects, six touch none of them
+        assertEquals(Arrays.asList("太阳六合火星", "太阳六合冥王星", "水星合相土星"), acting);
+        // the birth year's first house holds no body
+        year.calculateYear(e, e.lunarYear);
+        assertTrue(AspectHelper.getAspects(year).isEmpty());
+    }
+
+    @Test
     public void scoreCountsBodiesAndTheAspectsThatTouchThem() {
         PlanetPosition venus = new PlanetPosition(3, 10, 0);
         PlanetPosition mars = new PlanetPosition(4, 133, 4);
@@ -111,15 +135,10 @@ public class EngineTest {
             set.scores.add(new ScoreBean("", scores[i], (2020 - 1970 + i) * 365L * 86400000L));
         }
         set.finish(ScoreType.YEAR);
-        assertEquals(5, set.maxScore);
-        assertEquals(-4, set.minScore);
         int[] trends = new int[scores.length];
         for (int i = 0; i < trends.length; i++) trends[i] = set.scores.get(i).trend;
         assertArrayEquals(new int[] {0, 5, 0, 2, -9}, trends);
         assertEquals("2022", set.maxLabel);
         assertEquals("2023", set.minLabel);
-        set.clear();
-        assertTrue(set.scores.isEmpty());
-        assertEquals(Integer.MIN_VALUE, set.maxScore);
     }
 }

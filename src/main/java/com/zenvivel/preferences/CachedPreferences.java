@@ -11,7 +11,9 @@ import com.zenvivel.thread.ThreadPool;
 import com.zenvivel.utils.ContextUtils;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * CachedPreferences - To eliminate SharedPreferences.getXYZ() overhead.
@@ -30,6 +32,12 @@ public class CachedPreferences {
     static SharedPreferences prefs;
 
     /**
+     * Every change goes through this one editor, so a change put with saveToDisk false waits in
+     * it, in order, until the next apply or flush().
+     */
+    static SharedPreferences.Editor pendingEditor;
+
+    /**
      * A non-null value only selects apply() over a commit() run on ThreadPool.
      */
     static Method applyMethod;  // SharedPreferences.Editor.apply(), API 9+
@@ -45,10 +53,11 @@ public class CachedPreferences {
     }
 
     /**
-     * The map is read outside the lock by the getters. Each key must always be read with the
-     * getter matching its stored type, or the cast throws ClassCastException.
+     * The map is read outside the lock by the getters, so it synchronizes each call itself. Each
+     * key must always be read with the getter matching its stored type, or the cast throws
+     * ClassCastException.
      */
-    private static HashMap<String, Object> cache = new HashMap<String, Object>();
+    private static Map<String, Object> cache = Collections.synchronizedMap(new HashMap<String, Object>());
 
     //-----------------------------------------------------------------------------
     // Open and close
@@ -57,6 +66,7 @@ public class CachedPreferences {
         // open() must run before any get or put. Until then, and after close(), prefs is null.
         synchronized (CachedPreferences.class) {
             prefs = ContextUtils.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            pendingEditor = prefs.edit();
         }
     }
 
@@ -99,9 +109,10 @@ public class CachedPreferences {
 
         synchronized (CachedPreferences.class) {
             defValue = prefs.getString(key, defValue);
-            // On a miss the result is cached even when it is just defValue. Later calls with a
-            // different default then return the first default.
-            cache.put(key, defValue);
+            // Only a stored value is cached; a default is not taken for one.
+            if (prefs.contains(key)) {
+                cache.put(key, defValue);
+            }
         }
 
         return defValue;
@@ -125,11 +136,11 @@ public class CachedPreferences {
         cache.put(key, newValue);
 
         synchronized (CachedPreferences.class) {
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = pendingEditor;
             editor.putString(key, newValue);
 
-            // When saveToDisk is false, the editor is never applied, so only the cache holds the
-            // new value.
+            // When saveToDisk is false, the change waits in the editor and only the cache holds
+            // the new value until the next apply or flush().
             if (saveToDisk) {
                 applyEditor(editor);
             }
@@ -138,7 +149,7 @@ public class CachedPreferences {
 
     public static void flush() {
         synchronized (CachedPreferences.class) {
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = pendingEditor;
             applyEditor(editor);
         }
     }
@@ -156,7 +167,9 @@ public class CachedPreferences {
 
         synchronized (CachedPreferences.class) {
             defValue = prefs.getInt(key, defValue);
-            cache.put(key, defValue);
+            if (prefs.contains(key)) {
+                cache.put(key, defValue);
+            }
         }
 
         return defValue;
@@ -179,7 +192,7 @@ public class CachedPreferences {
         cache.put(key, Integer.valueOf(newValue));
 
         synchronized (CachedPreferences.class) {
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = pendingEditor;
             editor.putInt(key, newValue);
 
             if (saveToDisk) {
@@ -193,7 +206,7 @@ public class CachedPreferences {
     // Long
 
     public static long getLong(String key, long defValue) {
-        // Unlike getString and getInt, a miss here is not cached, so every miss reads prefs.
+        // Unlike getString and getInt, a value read here is not cached, so every miss reads prefs.
         final Object value = cache.get(key);
 
         if (value != null) {
@@ -221,7 +234,7 @@ public class CachedPreferences {
         cache.put(key, Long.valueOf(newValue));
 
         synchronized (CachedPreferences.class) {
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = pendingEditor;
             editor.putLong(key, newValue);
 
             if (saveToDisk) {
@@ -261,7 +274,7 @@ public class CachedPreferences {
         cache.put(key, Boolean.valueOf(newValue));
 
         synchronized (CachedPreferences.class) {
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = pendingEditor;
             editor.putBoolean(key, newValue);
 
             if (saveToDisk) {
@@ -303,7 +316,7 @@ public class CachedPreferences {
         cache.put(key, Float.valueOf(newValue));
 
         synchronized (CachedPreferences.class) {
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = pendingEditor;
             editor.putFloat(key, newValue);
 
             if (saveToDisk) {
@@ -330,7 +343,7 @@ public class CachedPreferences {
         cache.remove(key);
 
         synchronized (CachedPreferences.class) {
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = pendingEditor;
             editor.remove(key);
 
             if (saveToDisk) {
@@ -353,7 +366,7 @@ public class CachedPreferences {
         }
 
         synchronized (CachedPreferences.class) {
-            final SharedPreferences.Editor editor = prefs.edit();
+            final SharedPreferences.Editor editor = pendingEditor;
             boolean shouldCommit = false;
 
             for (int i = 0; i < keys.length; i++) {

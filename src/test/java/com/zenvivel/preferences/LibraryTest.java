@@ -106,6 +106,8 @@ public class LibraryTest {
         CachedPreferences.putString("memo", "cached", false);
         assertEquals("cached", CachedPreferences.getString("memo", null));
         assertFalse(CachedPreferences.prefs.contains("memo"));
+        CachedPreferences.flush();
+        assertEquals("cached", CachedPreferences.prefs.getString("memo", null));
 
         CachedPreferences.setInt("one", 1);
         CachedPreferences.setInt("two", 2);
@@ -114,6 +116,31 @@ public class LibraryTest {
         CachedPreferences.removeAll(new String[] {"two", "memo"});
         assertFalse(CachedPreferences.prefs.contains("two"));
         assertEquals("none", CachedPreferences.getString("memo", "none"));
+    }
+
+    @Test
+    public void valuesPutFromSeveralThreadsAreAllKept() throws Exception {
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final String prefix = "t" + t + "_";
+            threads[t] = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; i < 20000; i++) {
+                        CachedPreferences.putString(prefix + i, "v", false);
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        for (int t = 0; t < threads.length; t++) {
+            for (int i = 0; i < 20000; i++) {
+                assertEquals("v", CachedPreferences.getString("t" + t + "_" + i, null));
+            }
+        }
     }
 
     @Test

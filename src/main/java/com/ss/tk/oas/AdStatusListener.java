@@ -23,7 +23,7 @@ public interface AdStatusListener extends IInterface {
 				return null;
 			} else {
 				IInterface iInterface = binder.queryLocalInterface("com.ss.tk.oas.IAdStatusListener");
-				if (iInterface != null && iInterface instanceof AdStatusListener) {
+				if (iInterface instanceof AdStatusListener) {
 					return (AdStatusListener) iInterface;
 				} else {
 					return new AdStatusListenerProxy(binder);
@@ -31,12 +31,12 @@ public interface AdStatusListener extends IInterface {
 			}
 		}
 		@Override
-		public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
-			if (i == 1598968902) {
-				parcel1.writeString("com.ss.tk.oas.IAdStatusListener");
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			if (code == IBinder.INTERFACE_TRANSACTION) {
+				reply.writeString("com.ss.tk.oas.IAdStatusListener");
 				return true;
 			}
-			return super.onTransact(i, parcel, parcel1, i1);
+			return super.onTransact(code, data, reply, flags);
 		}
 		@Override
 		public IBinder asBinder() {

@@ -23,7 +23,7 @@ public interface RewardAdInteractionListener extends IInterface {
 				// A local object is used directly; any other binder is wrapped in a proxy that
 				// parcels each call.
 				IInterface iInterface = binder.queryLocalInterface("com.ss.tk.oas.IRewardAdInteractionListener");
-				if (iInterface != null && iInterface instanceof RewardAdInteractionListener) {
+				if (iInterface instanceof RewardAdInteractionListener) {
 					return (RewardAdInteractionListener) iInterface;
 				} else {
 					return new RewardAdInteractionListenerProxy(binder);
@@ -31,55 +31,55 @@ public interface RewardAdInteractionListener extends IInterface {
 			}
 		}
 		@Override
-		public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			// This code is answered with the descriptor string; all other codes go through the
 			// switch.
-			if (i != 1598968902) {
-				switch (i) {
+			if (code != IBinder.INTERFACE_TRANSACTION) {
+				switch (code) {
 					default:
-						return super.onTransact(i, parcel, parcel1, i1);
+						return super.onTransact(code, data, reply, flags);
 					case 1:
 						// The token check must precede reads because the token is the first thing
 						// in the parcel.
-						parcel.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
+						data.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
 						onAdShow();
-						parcel1.writeNoException();
+						reply.writeNoException();
 						return true;
 					case 2:
-						parcel.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
+						data.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
 						onAdClick();
-						parcel1.writeNoException();
+						reply.writeNoException();
 						return true;
 					case 3:
-						parcel.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
+						data.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
 						onAdClose();
-						parcel1.writeNoException();
+						reply.writeNoException();
 						return true;
 					case 4:
-						parcel.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
+						data.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
 						onVideoStart();
-						parcel1.writeNoException();
+						reply.writeNoException();
 						return true;
 					case 5:
-						parcel.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
+						data.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
 						onVideoComplete();
-						parcel1.writeNoException();
+						reply.writeNoException();
 						return true;
 					case 6:
-						parcel.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
+						data.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
 						// Reads run left to right in the order onRewardVerify writes them: flag
 						// int, int, string. A nonzero flag becomes true.
-						onRewardVerify(parcel.readInt() != 0, parcel.readInt(), parcel.readString());
-						parcel1.writeNoException();
+						onRewardVerify(data.readInt() != 0, data.readInt(), data.readString());
+						reply.writeNoException();
 						return true;
 					case 7:
-						parcel.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
+						data.enforceInterface("com.ss.tk.oas.IRewardAdInteractionListener");
 						onRewardArrived();
-						parcel1.writeNoException();
+						reply.writeNoException();
 						return true;
 				}
 			} else {
-				parcel1.writeString("com.ss.tk.oas.IRewardAdInteractionListener");
+				reply.writeString("com.ss.tk.oas.IRewardAdInteractionListener");
 				return true;
 			}
 		}
@@ -169,16 +169,15 @@ public interface RewardAdInteractionListener extends IInterface {
 				}
 			}
 
-			public void onRewardVerify(boolean flag, int i, String s) throws RemoteException {
+			public void onRewardVerify(boolean verified, int rewardAmount, String rewardName) throws RemoteException {
 					Parcel data = Parcel.obtain();
 					Parcel reply = Parcel.obtain();
 					try {
 						data.writeInterfaceToken("com.ss.tk.oas.IRewardAdInteractionListener");
 						// Sent as int 1 or 0 to match the stub's nonzero test.
-						byte b = flag ? (byte) 1 : (byte) 0;
-						data.writeInt(b);
-						data.writeInt(i);
-						data.writeString(s);
+						data.writeInt(verified ? 1 : 0);
+						data.writeInt(rewardAmount);
+						data.writeString(rewardName);
 						remote.transact(6, data, reply, 0);
 						reply.readException();
 					} finally {

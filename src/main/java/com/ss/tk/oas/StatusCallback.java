@@ -23,7 +23,7 @@ public interface StatusCallback extends IInterface {
 				return null;
 			} else {
 				IInterface iInterface = binder.queryLocalInterface("com.ss.tk.oas.IStatusCallback");
-				if (iInterface != null && iInterface instanceof StatusCallback) {
+				if (iInterface instanceof StatusCallback) {
 					return (StatusCallback) iInterface;
 				} else {
 					return new StatusCallbackProxy(binder);
@@ -31,12 +31,12 @@ public interface StatusCallback extends IInterface {
 			}
 		}
 		@Override
-		public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
-			if (i == 1598968902) {
-				parcel1.writeString("com.ss.tk.oas.IStatusCallback");
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			if (code == IBinder.INTERFACE_TRANSACTION) {
+				reply.writeString("com.ss.tk.oas.IStatusCallback");
 				return true;
 			}
-			return super.onTransact(i, parcel, parcel1, i1);
+			return super.onTransact(code, data, reply, flags);
 		}
 		@Override
 		public IBinder asBinder() {

@@ -23,7 +23,7 @@ public interface TTAppDownloadListener extends IInterface {
 				return null;
 			} else {
 				IInterface iInterface = binder.queryLocalInterface("com.ss.tk.oas.ITTAppDownloadListener");
-				if (iInterface != null && iInterface instanceof TTAppDownloadListener) {
+				if (iInterface instanceof TTAppDownloadListener) {
 					return (TTAppDownloadListener) iInterface;
 				} else {
 					return new TTAppDownloadListenerProxy(binder);
@@ -31,53 +31,53 @@ public interface TTAppDownloadListener extends IInterface {
 			}
 		}
 		@Override
-		public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			// This code is answered with the descriptor string; all other codes go through the
 			// switch.
-			if (i != 1598968902) {
-				switch (i) {
+			if (code != IBinder.INTERFACE_TRANSACTION) {
+				switch (code) {
 					default:
-						return super.onTransact(i, parcel, parcel1, i1);
+						return super.onTransact(code, data, reply, flags);
 					case 1:
 						// Rejects a parcel whose leading token is not this descriptor, before any
 						// argument is read.
-						parcel.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
+						data.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
 						onDownloadStart();
-						parcel1.writeNoException();
+						reply.writeNoException();
 						return true;
 					case 2:
-						parcel.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
+						data.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
 						// Codes 2, 3 and 4 share one layout of two longs followed by two strings.
 						// Arguments evaluate left to right, so the reads follow the proxy's write
 						// order.
-						onDownloadActive(parcel.readLong(), parcel.readLong(), parcel.readString(), parcel.readString());
-						parcel1.writeNoException();
+						onDownloadActive(data.readLong(), data.readLong(), data.readString(), data.readString());
+						reply.writeNoException();
 						return true;
 					case 3:
-						parcel.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
-						onDownloadFailed(parcel.readLong(), parcel.readLong(), parcel.readString(), parcel.readString());
-						parcel1.writeNoException();
+						data.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
+						onDownloadFailed(data.readLong(), data.readLong(), data.readString(), data.readString());
+						reply.writeNoException();
 						return true;
 					case 4:
-						parcel.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
-						onDownloadFinished(parcel.readLong(), parcel.readLong(), parcel.readString(), parcel.readString());
-						parcel1.writeNoException();
+						data.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
+						onDownloadFinished(data.readLong(), data.readLong(), data.readString(), data.readString());
+						reply.writeNoException();
 						return true;
 					case 5:
-						parcel.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
+						data.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
 						// Code 5 has a different layout: one long, then two strings.
-						onInstalled(parcel.readLong(), parcel.readString(), parcel.readString());
-						parcel1.writeNoException();
+						onInstalled(data.readLong(), data.readString(), data.readString());
+						reply.writeNoException();
 						return true;
 					case 6:
-						parcel.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
+						data.enforceInterface("com.ss.tk.oas.ITTAppDownloadListener");
 						// Code 6 carries only two strings and no longs.
-						onDownloadPaused(parcel.readString(), parcel.readString());
-						parcel1.writeNoException();
+						onDownloadPaused(data.readString(), data.readString());
+						reply.writeNoException();
 						return true;
 				}
 			} else {
-				parcel1.writeString("com.ss.tk.oas.ITTAppDownloadListener");
+				reply.writeString("com.ss.tk.oas.ITTAppDownloadListener");
 				return true;
 			}
 		}
@@ -112,16 +112,16 @@ public interface TTAppDownloadListener extends IInterface {
 				}
 			}
 
-			public void onDownloadActive(long l, long l1, String s, String s1) throws RemoteException {
+			public void onDownloadActive(long totalBytes, long downloadedBytes, String packageName, String appName) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("com.ss.tk.oas.ITTAppDownloadListener");
 					// Write order here must match the read order in case 2 of onTransact.
-					data.writeLong(l);
-					data.writeLong(l1);
-					data.writeString(s);
-					data.writeString(s1);
+					data.writeLong(totalBytes);
+					data.writeLong(downloadedBytes);
+					data.writeString(packageName);
+					data.writeString(appName);
 					remote.transact(2, data, reply, 0);
 					reply.readException();
 				} finally {
@@ -130,15 +130,15 @@ public interface TTAppDownloadListener extends IInterface {
 				}
 			}
 
-			public void onDownloadFailed(long l, long l1, String s, String s1) throws RemoteException {
+			public void onDownloadFailed(long totalBytes, long downloadedBytes, String packageName, String appName) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("com.ss.tk.oas.ITTAppDownloadListener");
-					data.writeLong(l);
-					data.writeLong(l1);
-					data.writeString(s);
-					data.writeString(s1);
+					data.writeLong(totalBytes);
+					data.writeLong(downloadedBytes);
+					data.writeString(packageName);
+					data.writeString(appName);
 					remote.transact(3, data, reply, 0);
 					reply.readException();
 				} finally {
@@ -147,15 +147,15 @@ public interface TTAppDownloadListener extends IInterface {
 				}
 			}
 
-			public void onDownloadFinished(long l, long l1, String s, String s1) throws RemoteException {
+			public void onDownloadFinished(long totalBytes, long downloadedBytes, String packageName, String appName) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("com.ss.tk.oas.ITTAppDownloadListener");
-					data.writeLong(l);
-					data.writeLong(l1);
-					data.writeString(s);
-					data.writeString(s1);
+					data.writeLong(totalBytes);
+					data.writeLong(downloadedBytes);
+					data.writeString(packageName);
+					data.writeString(appName);
 					remote.transact(4, data, reply, 0);
 					reply.readException();
 				} finally {
@@ -165,15 +165,15 @@ public interface TTAppDownloadListener extends IInterface {
 			}
 
 			@Override
-			public void onInstalled(long i, String packageName, String s) throws RemoteException {
+			public void onInstalled(long downloadTime, String packageName, String appName) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("com.ss.tk.oas.ITTAppDownloadListener");
-					// One long, then packageName, then s, matching the reads for code 5.
-					data.writeLong(i);
+					// One long, then packageName, then appName, matching the reads for code 5.
+					data.writeLong(downloadTime);
 					data.writeString(packageName);
-					data.writeString(s);
+					data.writeString(appName);
 					remote.transact(5, data, reply, 0);
 					reply.readException();
 				} finally {
@@ -182,13 +182,13 @@ public interface TTAppDownloadListener extends IInterface {
 				}
 			}
 
-			public void onDownloadPaused(String s, String s1) throws RemoteException {
+			public void onDownloadPaused(String packageName, String appName) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("com.ss.tk.oas.ITTAppDownloadListener");
-					data.writeString(s);
-					data.writeString(s1);
+					data.writeString(packageName);
+					data.writeString(appName);
 					remote.transact(6, data, reply, 0);
 					reply.readException();
 				} finally {

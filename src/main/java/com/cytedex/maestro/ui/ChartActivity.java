@@ -108,7 +108,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
     private View titleContainer;
     private TextView titleXp;
     private ChartView chartView;
-    private Ephemeris houseData;
+    private Ephemeris ephemeris;
 
     /**
      * scoreTypeIds and scoreTypes are index-aligned: initScoreTypes tags the view of each id with
@@ -166,7 +166,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         houseAdapter.setData(chartInfo.getHouses(), chartInfo.getPlanets(), chartInfo.getAspects());
         aspectAdapter.setData(chartInfo.getAspects());
         // Time type 1 shows the standard birth time; any other value shows the local one.
-        if (chartInfo.getTimeType() == 1) {
+        if (chartInfo.getTimeType() == ChartInfo.STANDARD_TIME) {
             timeText.setText(chartInfo.standardTime.toString());
         } else {
             timeText.setText(chartInfo.localTime.toString());
@@ -185,8 +185,8 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void bindChartData() {
-        // houseData must be set before refreshChart, since calcScore and calcAspectScore read it.
-        houseData = chartInfo.getEphemeris();
+        // ephemeris must be set before refreshChart, since calcScore and calcAspectScore read it.
+        ephemeris = chartInfo.getEphemeris();
         chartView.setChart(chartInfo.getHouses(), chartInfo.getPlanets());
         chartIcon.setIcon(AppInitUtil.getIconResource(AppInitUtil.parseIcon(chartInfo.getIconName())), chartInfo.getIconColor());
         refreshChart();
@@ -339,25 +339,21 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         }
         if (type == ScoreType.HOUR) {
             HourCalculator hc = new HourCalculator();
-            hc.calculateHour(houseData, lunar[0], lunar[1], lunar[2],
+            hc.calculateHour(ephemeris, lunar[0], lunar[1], lunar[2],
                     HourIndex.fromHour(date.getHours()));
-            int houseIndex = hc.getHourResult();
-            return calcAspectScore(houseIndex, hc);
+            return calcAspectScore(hc.getHourResult(), hc);
         } else if (type == ScoreType.DAY) {
             DayCalculator dc = new DayCalculator();
-            dc.calculateDay(houseData, lunar[0], lunar[1], lunar[2]);
-            int houseIndex = dc.getDayResult();
-            return calcAspectScore(houseIndex, dc);
+            dc.calculateDay(ephemeris, lunar[0], lunar[1], lunar[2]);
+            return calcAspectScore(dc.getDayResult(), dc);
         } else if (type == ScoreType.MONTH) {
             MonthCalculator mc = new MonthCalculator();
-            mc.calculateMonth(houseData, lunar[0], lunar[1]);
-            int houseIndex = mc.getMonthResult();
-            return calcAspectScore(houseIndex, mc);
+            mc.calculateMonth(ephemeris, lunar[0], lunar[1]);
+            return calcAspectScore(mc.getMonthResult(), mc);
         } else {
             YearCalculator yc = new YearCalculator();
-            yc.calculateYear(houseData, lunar[0]);
-            int houseIndex = yc.getYearResult();
-            return calcAspectScore(houseIndex, yc);
+            yc.calculateYear(ephemeris, lunar[0]);
+            return calcAspectScore(yc.getYearResult(), yc);
         }
     }
 
@@ -367,9 +363,9 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         // the value non-negative for offsets up to 12; for example, house 2 with offset 5 gives (2
         // + 12 - 5) % 12 = 9.
         houseIndex = (houseIndex + 12 - fortuneCategory.getOffset()) % 12;
-        List<PlanetPosition> planetAspects = houseData.getPositions(houseIndex);
-        return ScoreCalculator.baseScore(planetAspects)
-                + ScoreCalculator.aspectScore(planetAspects, AspectHelper.getAspects(calculator));
+        List<PlanetPosition> planetPositions = ephemeris.getPositions(houseIndex);
+        return ScoreCalculator.baseScore(planetPositions)
+                + ScoreCalculator.aspectScore(planetPositions, AspectHelper.getAspects(calculator));
     }
 
     /**
@@ -662,8 +658,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     CategoryAdapter adapter = (CategoryAdapter) gridView.getAdapter();
-                    FortuneCategory category = (FortuneCategory) adapter.getItems().get(position);
-                    fortuneCategory = category;
+                    fortuneCategory = adapter.getItems().get(position);
                     popupWindow.dismiss();
                     refreshChart();
                 }
@@ -718,8 +713,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         // must match the enum order.
         categoryAdapter = new CategoryAdapter(getApplicationContext());
         categoryAdapter.setItems(Arrays.asList(FortuneCategory.values()));
-        FortuneCategory category = (FortuneCategory) categoryAdapter.getItems().get(position);
-        fortuneCategory = category;
+        fortuneCategory = categoryAdapter.getItems().get(position);
         refreshChart();
     }
 
@@ -742,25 +736,25 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         if (parent == planetsListView) {
             selectedInfo = planetAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(selectedInfo)) {
-                View targeView = view.findViewById(R.id.item_chart_sign);
-                if (targeView == null) targeView = view;
-                showPopup(targeView, selectedInfo, false, false);
+                View targetView = view.findViewById(R.id.item_chart_sign);
+                if (targetView == null) targetView = view;
+                showPopup(targetView, selectedInfo, false, false);
             }
         } else if (parent == housesListView) {
             selectedInfo = houseAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(selectedInfo)) {
-                View targeView = view.findViewById(R.id.item_house_sign);
-                if (targeView == null) targeView = view;
-                showPopup(targeView, selectedInfo, false, false);
+                View targetView = view.findViewById(R.id.item_house_sign);
+                if (targetView == null) targetView = view;
+                showPopup(targetView, selectedInfo, false, false);
             }
         } else if (parent == aspectListView) {
             selectedInfo = aspectAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(selectedInfo)) {
-                View targeView = view.findViewById(R.id.item_aspect_info);
-                if (targeView == null) targeView = view;
+                View targetView = view.findViewById(R.id.item_aspect_info);
+                if (targetView == null) targetView = view;
                 // Aspect popups always open above the row, alternating their background between
                 // even and odd positions.
-                showPopup(targeView, selectedInfo, true, position % 2 == 0);
+                showPopup(targetView, selectedInfo, true, position % 2 == 0);
             }
         }
 
@@ -784,10 +778,10 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     /**
-     * isRight forces the popup above the target, and isRightBg picks the left or right pointer
-     * background for that case.
+     * alignAnchorBottom forces the popup above the target, and alignLeftSide picks the left or
+     * right pointer background for that case.
      */
-    private void showPopup(final View targetView, String text, boolean isRight, boolean isRightBg) {
+    private void showPopup(final View targetView, String text, boolean alignAnchorBottom, boolean alignLeftSide) {
         com.zenvivel.umlibrary.event.EventReporter.onEvent(this, "astrolabe_detail");
         int[] location = new int[2];
         targetView.getLocationOnScreen(location);
@@ -798,7 +792,7 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         textView.setText(Html.fromHtml(text));
         // Opens below the target only when it sits in the top three quarters of the screen, for
         // example at or above 1440 px on a 1920 px screen.
-        if (location[1] <= threshold * 3 / 4 && !isRight) {
+        if (location[1] <= threshold * 3 / 4 && !alignAnchorBottom) {
             // show down
             chartInfoPopup.setAnimationStyle(R.style.style_popup_anim);
             popupBg.setBackgroundResource(R.drawable.ic_chart_detail_popup_up_bg);
@@ -806,8 +800,8 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
         } else {
             // show up
             chartInfoPopup.setAnimationStyle(R.style.style_popup_enter);
-            if (isRight) {
-                if (isRightBg) popupBg.setBackgroundResource(R.drawable.ic_chart_detail_popup_down_left);
+            if (alignAnchorBottom) {
+                if (alignLeftSide) popupBg.setBackgroundResource(R.drawable.ic_chart_detail_popup_down_left);
                 else popupBg.setBackgroundResource(R.drawable.ic_chart_detail_popup_down_right);
             } else {
                 popupBg.setBackgroundResource(R.drawable.ic_chart_detail_popup_down_bg);

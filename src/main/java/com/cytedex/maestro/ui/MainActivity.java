@@ -218,20 +218,20 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             return chartInfos;
 
         for (ChartInfo info : chartInfos) {
-            Object time;
-            if (info.getTimeType() == 1) {
+            String time;
+            if (info.getTimeType() == ChartInfo.STANDARD_TIME) {
                 time = info.standardTime;
             } else {
                 time = info.localTime;
             }
-            LogUtil.debug(info.getName() + ", " + time.toString());
+            LogUtil.debug(info.getName() + ", " + time);
             info.updateSortKey();
         }
 
-        Set<ChartInfo> chartInfos_ = new TreeSet(new Comparator() {
+        Set<ChartInfo> sorted = new TreeSet<>(new Comparator<ChartInfo>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByTime((ChartInfo)o1, (ChartInfo)o2);
+            public int compare(ChartInfo o1, ChartInfo o2) {
+                return compareByTime(o1, o2);
             }
             public int compareByTime(ChartInfo c1, ChartInfo c2) {
                 // This never returns 0, so entries with equal sort keys are all kept instead of
@@ -241,9 +241,9 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 return -1;
             }
         });
-        chartInfos_.addAll(chartInfos);
+        sorted.addAll(chartInfos);
 
-        return chartInfos_;
+        return sorted;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
         // A time type of 1 selects standard time and any other value selects local time, the same
         // rule sortByTime uses.
-        if (currentInfo.getTimeType() == 1) {
+        if (currentInfo.getTimeType() == ChartInfo.STANDARD_TIME) {
             timeText.setText(currentInfo.standardTime.toString());
         } else {
             timeText.setText(currentInfo.localTime.toString());
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         ephemeris = currentInfo.getEphemeris();
 
-        currentInfo.apply(CurrentChart.get());
+        currentInfo.apply(dbHelper.getDatabase());
         currentInfo.calculate();
         chartView.setChart(currentInfo.getHouses(), currentInfo.getPlanets());
 
@@ -853,7 +853,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             if (timestamp1 >= currentTime) {
                 // The difference is divided as a float, so the ratio is not truncated to 0 by
                 // integer division.
-                float ratio = (currentTime - timestamp0) / (float)((timestamp1 - timestamp0) / 1.0f);
+                float ratio = (currentTime - timestamp0) / (float) (timestamp1 - timestamp0);
                 return i + ratio - lecho.lib.hellocharts.b.b;
             }
         }
@@ -1054,7 +1054,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     CategoryAdapter adapter = (CategoryAdapter) gridView.getAdapter();
-                    selectedCategory = (FortuneCategory) adapter.getItems().get(position);
+                    selectedCategory = adapter.getItems().get(position);
                     popupWindow.dismiss();
                     refreshChart();
                 }
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onCategorySelected(int position) {
         categoryAdapter = new CategoryAdapter(getApplicationContext());
         categoryAdapter.setItems(Arrays.asList(FortuneCategory.values()));
-        selectedCategory = (FortuneCategory) categoryAdapter.getItems().get(position);
+        selectedCategory = categoryAdapter.getItems().get(position);
         refreshChart();
     }
 
@@ -1122,21 +1122,21 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         // text is empty.
         popupText = null;
         if (parent == planetsListView) {
-            popupText = planetAdapter.getDetail(CurrentChart.get(), position);
+            popupText = planetAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(popupText)) {
                 View targetView = view.findViewById(R.id.item_chart_sign);
                 View infoView = targetView == null ? view : targetView;
                 showChartInfoPopup(infoView, popupText, false, false);
             }
         } else if (parent == housesListView) {
-            popupText = houseAdapter.getDetail(CurrentChart.get(), position);
+            popupText = houseAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(popupText)) {
                 View targetView = view.findViewById(R.id.item_house_sign);
                 View infoView = targetView == null ? view : targetView;
                 showChartInfoPopup(infoView, popupText, false, false);
             }
         } else if (parent == aspectsListView) {
-            popupText = aspectAdapter.getDetail(CurrentChart.get(), position);
+            popupText = aspectAdapter.getDetail(dbHelper.getDatabase(), position);
             if (!TextUtils.isEmpty(popupText)) {
                 boolean showAtLeft = false;
                 View targetView = view.findViewById(R.id.item_aspect_info);

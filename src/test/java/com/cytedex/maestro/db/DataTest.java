@@ -3,7 +3,6 @@ package com.cytedex.maestro.db;
 import android.app.Application;
 
 import com.cytedex.maestro.bean.ChartInfo;
-import com.cytedex.maestro.ui.CurrentChart;
 import com.cytedex.maestro.util.AppInitUtil;
 
 import org.junit.Before;
@@ -40,8 +39,8 @@ public class DataTest {
         // the orbs come from the database: without them a chart has no aspects
         assertFalse(einstein.getAspects().isEmpty());
         assertEquals("太阳双鱼座  月亮射手座  上升巨蟹座", einstein.getScoreInfo());
-        assertTrue(DbManager.queryText(CurrentChart.get(), "aspect", 120).startsWith("拱"));
-        assertEquals("", DbManager.queryText(CurrentChart.get(), "aspect", 45));
+        assertTrue(DbManager.queryText(DbHelper.openDatabase(), "aspect", 120).startsWith("拱"));
+        assertEquals("", DbManager.queryText(DbHelper.openDatabase(), "aspect", 45));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cytedex.maestro.R;
 import com.cytedex.maestro.bean.ScoreType;
+import com.cytedex.maestro.db.DbHelper;
 import com.cytedex.maestro.util.PrefUtil;
 
 import org.junit.Before;
@@ -129,7 +130,7 @@ public class ChartActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.dismiss();
-        CurrentChart.get().delete("texts", "kind = ?", new String[] {"planet"});
+        DbHelper.openDatabase().delete("texts", "kind = ?", new String[] {"planet"});
         planets.performItemClick(planets.getChildAt(1), 1, 1);
         assertEquals("木找到~", ShadowToast.getTextOfLatestToast());
 

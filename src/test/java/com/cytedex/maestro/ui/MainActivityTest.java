@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.cytedex.maestro.R;
 import com.cytedex.maestro.bean.ChartInfo;
 import com.cytedex.maestro.bean.ScoreType;
+import com.cytedex.maestro.db.DbHelper;
 import com.cytedex.maestro.db.DbManager;
 import com.cytedex.maestro.util.PrefUtil;
 import com.zenvivel.privacy.AgreementActivity;
@@ -163,7 +164,7 @@ public class MainActivityTest {
         assertEquals(10, planets.getCount());
         assertEquals(12, houses.getCount());
         ChartInfo chart = PrefUtil.getChartInfo(app);
-        chart.apply(CurrentChart.get());
+        chart.apply(DbHelper.openDatabase());
         chart.calculate();
         assertEquals(chart.getAspects().size(), aspects.getCount());
 
@@ -175,11 +176,11 @@ public class MainActivityTest {
 
         tapRow(aspects, 1);
         popup = shadowOf(app).getLatestPopupWindow();
-        assertEquals(DbManager.queryText(CurrentChart.get(), "aspect", chart.getAspects().get(1).angle),
+        assertEquals(DbManager.queryText(DbHelper.openDatabase(), "aspect", chart.getAspects().get(1).angle),
                 ((TextView) popup.getContentView().findViewById(R.id.popup_chart_info)).getText().toString());
         popup.dismiss();
 
-        CurrentChart.get().delete("texts", "kind = ? AND key = ?", new String[] {"house", "0"});
+        DbHelper.openDatabase().delete("texts", "kind = ? AND key = ?", new String[] {"house", "0"});
         tapRow(houses, 0);
         assertEquals("木找到~", ShadowToast.getTextOfLatestToast());
 

@@ -29,7 +29,6 @@ public class CommonLibrary {
         // Debug mode gives log level -1; otherwise the level is 2.
         Logger.logLevel = config.debugMode ? -1 : 2;
         Logger.logTag = config.logTag;
-        final boolean traceMethods = config.traceMethods;
 
         ContextUtils.init(config.application, config.appName, config.processName);
         BaseConstants.cpuCount = Runtime.getRuntime().availableProcessors();
@@ -42,9 +41,7 @@ public class CommonLibrary {
         CachedPreferences.open();
         BigPreferences.open();
 
-        if (traceMethods) {
-            final int traceTimeout = config.traceTimeoutMs;
-
+        if (config.traceMethods) {
             // Tracing runs only in a debuggable build and only in the configured process. It stops
             // after traceTimeoutMs through a task on ThreadPool.
             if (DebugUtils.isDebuggable() && config.processName.equals(ProcessUtils.getProcessName())) {
@@ -55,11 +52,11 @@ public class CommonLibrary {
                     public void run() {
                         Debug.stopMethodTracing();
                     }
-                }, traceTimeout);
+                }, config.traceTimeoutMs);
             }
         }
 
-        if (traceMethods) {
+        if (config.traceMethods) {
             DebugLog.log("Common Library starting.");
         }
 
@@ -67,7 +64,7 @@ public class CommonLibrary {
         ContextUtils.initExtras();
         Logger.log("application [" + config.appName + "] created");
 
-        if (traceMethods) {
+        if (config.traceMethods) {
             DebugLog.log("Common Library started.");
         }
 

@@ -84,8 +84,8 @@ public class BigPreferences {
         return defValue;
     }
 
-    public static void setString(final String key, final String defValue) {
-        putString(key, defValue, true);
+    public static void setString(final String key, final String value) {
+        putString(key, value, true);
     }
 
     public static void putString(final String key, final String newValue, final boolean saveToDisk) {

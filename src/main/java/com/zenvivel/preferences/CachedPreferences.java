@@ -118,8 +118,8 @@ public class CachedPreferences {
         return defValue;
     }
 
-    public static void setString(final String key, final String defValue) {
-        putString(key, defValue, true);
+    public static void setString(final String key, final String value) {
+        putString(key, value, true);
     }
 
     public static void putString(final String key, final String newValue, final boolean saveToDisk) {
@@ -175,8 +175,8 @@ public class CachedPreferences {
         return defValue;
     }
 
-    public static void setInt(String key, int defValue) {
-        putInt(key, defValue, true);
+    public static void setInt(String key, int value) {
+        putInt(key, value, true);
     }
 
     public static void putInt(String key, int newValue, boolean saveToDisk) {
@@ -218,8 +218,8 @@ public class CachedPreferences {
         }
     }
 
-    public static void setLong(String key, long defValue) {
-        putLong(key, defValue, true);
+    public static void setLong(String key, long value) {
+        putLong(key, value, true);
     }
 
     public static void putLong(String key, long newValue, boolean saveToDisk) {
@@ -259,8 +259,8 @@ public class CachedPreferences {
         }
     }
 
-    public static void setBoolean(String key, boolean defValue) {
-        putBoolean(key, defValue, true);
+    public static void setBoolean(String key, boolean value) {
+        putBoolean(key, value, true);
     }
 
     public static void putBoolean(String key, boolean newValue, boolean saveToDisk) {
@@ -299,8 +299,8 @@ public class CachedPreferences {
         }
     }
 
-    public static void setFloat(String key, float defValue) {
-        putFloat(key, defValue, true);
+    public static void setFloat(String key, float value) {
+        putFloat(key, value, true);
     }
 
     static void putFloat(String key, float newValue, boolean saveToDisk) {

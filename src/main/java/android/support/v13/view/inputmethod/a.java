@@ -7,13 +7,13 @@ import android.support.annotation.Nullable;
 import android.view.inputmethod.EditorInfo;
 
 public final class a {
-    public static final int a = 16777216;
-    public static final int b = -2147483648;
-    private static final String[] c;
-    private static final String d = "android.support.v13.view.inputmethod.EditorInfoCompat.CONTENT_MIME_TYPES";
+    public static final int a = EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING;
+    public static final int b = EditorInfo.IME_FLAG_FORCE_ASCII;
+    private static final String[] EMPTY_STRING_ARRAY;
+    private static final String CONTENT_MIME_TYPES_KEY = "android.support.v13.view.inputmethod.EditorInfoCompat.CONTENT_MIME_TYPES";
 
     static {
-        c = new String[0];
+        EMPTY_STRING_ARRAY = new String[0];
     }
 
     @Deprecated
@@ -22,10 +22,10 @@ public final class a {
 
     /**
      * On API 25 and above the types go into the EditorInfo field itself. Below that they are
-     * stored in extras under key d, creating the Bundle if it is absent.
+     * stored in extras under CONTENT_MIME_TYPES_KEY, creating the Bundle if it is absent.
      */
     public static void a(@NonNull EditorInfo editorInfo, @Nullable String[] contentMimeTypes) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             editorInfo.contentMimeTypes = contentMimeTypes;
             return;
         }
@@ -34,20 +34,20 @@ public final class a {
             editorInfo.extras = new Bundle();
         }
 
-        editorInfo.extras.putStringArray(d, contentMimeTypes);
+        editorInfo.extras.putStringArray(CONTENT_MIME_TYPES_KEY, contentMimeTypes);
     }
 
     @NonNull
     public static String[] a(EditorInfo editorInfo) {
-        if (Build.VERSION.SDK_INT >= 25) {
-            return editorInfo.contentMimeTypes == null ? c : editorInfo.contentMimeTypes;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            return editorInfo.contentMimeTypes == null ? EMPTY_STRING_ARRAY : editorInfo.contentMimeTypes;
         }
 
         if (editorInfo.extras == null) {
-            return c;
+            return EMPTY_STRING_ARRAY;
         }
 
-        String[] content_mime_types_str = editorInfo.extras.getStringArray(d);
-        return content_mime_types_str == null ? c : content_mime_types_str;
+        String[] contentMimeTypes = editorInfo.extras.getStringArray(CONTENT_MIME_TYPES_KEY);
+        return contentMimeTypes == null ? EMPTY_STRING_ARRAY : contentMimeTypes;
     }
 }

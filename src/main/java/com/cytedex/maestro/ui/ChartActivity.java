@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -405,10 +406,10 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
             if (type == ScoreType.HOUR) {
                 // Hour points are two hours apart. Indexes before getPastCount() get negative
                 // offsets; for example, i = getPastCount() - 1 gives -7,200,000 ms.
-                addTime = (i - type.getPastCount()) * 2 * 3600000L;
+                addTime = (i - type.getPastCount()) * 2 * DateUtils.HOUR_IN_MILLIS;
             } else if (type == ScoreType.DAY) {
                 // Day points use a fixed 24-hour step in milliseconds rather than calendar days.
-                addTime = (i - type.getPastCount()) * 86400000L;// 24 * 3600000L;
+                addTime = (i - type.getPastCount()) * DateUtils.DAY_IN_MILLIS;
             } else if (type == ScoreType.MONTH) {
                 Calendar c2 = Calendar.getInstance();
                 c2.setTime(startCal.getTime());

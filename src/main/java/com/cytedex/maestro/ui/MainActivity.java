@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             } else if (scoreType == ScoreType.YEAR) {
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                calendar.set(Calendar.MONTH, 0);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
             }
         }
 

@@ -54,10 +54,10 @@ public class DayInfoAdapter extends RecyclerView.Adapter<DayInfoAdapter.Holder> 
 
         Holder(View card) {
             super(card);
-            icon = (ImageView) card.findViewById(R.id.item_day_icon);
-            name = (TextView) card.findViewById(R.id.item_day_name);
-            dates = (TextView) card.findViewById(R.id.item_day_dates);
-            traits = (TextView) card.findViewById(R.id.item_day_traits);
+            icon = card.findViewById(R.id.item_day_icon);
+            name = card.findViewById(R.id.item_day_name);
+            dates = card.findViewById(R.id.item_day_dates);
+            traits = card.findViewById(R.id.item_day_traits);
         }
     }
 }

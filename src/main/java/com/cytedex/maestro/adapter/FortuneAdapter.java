@@ -62,9 +62,9 @@ public class FortuneAdapter extends RecyclerView.Adapter<FortuneAdapter.Holder> 
 
         Holder(View itemView) {
             super(itemView);
-            icon = (IconView) itemView.findViewById(R.id.item_fortune_icon);
-            name = (TextView) itemView.findViewById(R.id.item_fortune_name);
-            birth = (TextView) itemView.findViewById(R.id.item_fortune_birth);
+            icon = itemView.findViewById(R.id.item_fortune_icon);
+            name = itemView.findViewById(R.id.item_fortune_name);
+            birth = itemView.findViewById(R.id.item_fortune_birth);
         }
     }
 }

@@ -73,7 +73,7 @@ public class FortuneTypeAdapter extends RecyclerView.Adapter<FortuneTypeAdapter.
 
         Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.item_fortune_type);
+            name = itemView.findViewById(R.id.item_fortune_type);
         }
     }
 }

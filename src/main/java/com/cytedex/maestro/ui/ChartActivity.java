@@ -249,12 +249,12 @@ public class ChartActivity extends BaseActivity implements AdapterView.OnItemCli
                 chartView,
                 backButton);
 
-        latLngText = (TextView) contentView.findViewById(R.id.chart_latlng);
-        placeText = (TextView) contentView.findViewById(R.id.chart_place);
-        timeText = (TextView) contentView.findViewById(R.id.chart_time);
-        planetsListView = (ListView) contentView.findViewById(R.id.chart_planets_listview);
-        housesListView = (ListView) contentView.findViewById(R.id.chart_houses_listview);
-        aspectListView = (XListView) contentView.findViewById(R.id.chart_aspect_listview);
+        latLngText = contentView.findViewById(R.id.chart_latlng);
+        placeText = contentView.findViewById(R.id.chart_place);
+        timeText = contentView.findViewById(R.id.chart_time);
+        planetsListView = contentView.findViewById(R.id.chart_planets_listview);
+        housesListView = contentView.findViewById(R.id.chart_houses_listview);
+        aspectListView = contentView.findViewById(R.id.chart_aspect_listview);
         gongweiLayout = contentView.findViewById(R.id.contacts_gongwei);
 
         planetsListView.setOnItemClickListener(this);

@@ -27,13 +27,13 @@ public class UserActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
-        nameEdit = (EditText) findViewById(R.id.user_name);
-        dateEdit = (EditText) findViewById(R.id.user_birth_date);
-        timeEdit = (EditText) findViewById(R.id.user_birth_time);
-        timeTypeGroup = (RadioGroup) findViewById(R.id.user_time_type);
-        placeEdit = (EditText) findViewById(R.id.user_place);
-        latitudeEdit = (EditText) findViewById(R.id.user_latitude);
-        longitudeEdit = (EditText) findViewById(R.id.user_longitude);
+        nameEdit = findViewById(R.id.user_name);
+        dateEdit = findViewById(R.id.user_birth_date);
+        timeEdit = findViewById(R.id.user_birth_time);
+        timeTypeGroup = findViewById(R.id.user_time_type);
+        placeEdit = findViewById(R.id.user_place);
+        latitudeEdit = findViewById(R.id.user_latitude);
+        longitudeEdit = findViewById(R.id.user_longitude);
         findViewById(R.id.user_save).setOnClickListener(this);
 
         stored = PrefUtil.getChartInfo(this);

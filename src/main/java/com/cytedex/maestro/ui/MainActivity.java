@@ -730,13 +730,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     /**
-     * Adding 12 before the modulo keeps the index in 0..11 as long as signIndex is in 0..11 and
-     * the offset is in 0..12. For example, signIndex 2 with offset 5 gives (2 + 12 − 5) % 12 = 9.
+     * Adding 12 before the modulo keeps the index in 0..11 as long as houseIndex is in 0..11 and
+     * the offset is in 0..12. For example, houseIndex 2 with offset 5 gives (2 + 12 − 5) % 12 = 9.
      */
-    public int computeAspectScore(int signIndex, YearCalculator calculator) {
+    public int computeAspectScore(int houseIndex, YearCalculator calculator) {
         // the index is shifted by the selected category before the lookup
         List<PlanetPosition> planetPositions = this.ephemeris.getPositions(
-                (signIndex + 12 - selectedCategory.getOffset()) % 12);
+                (houseIndex + 12 - selectedCategory.getOffset()) % 12);
         int score = ScoreCalculator.baseScore(planetPositions);
         int aspectScore = ScoreCalculator.aspectScore(
                 planetPositions, AspectHelper.getAspects(calculator));

@@ -361,7 +361,7 @@ public class CachedPreferences {
         }
 
         for (int i = 0; i < keys.length; i++) {
-            // Every key is dropped from the cache, but only keys present on disk are edited.
+            // Every key is dropped from the cache and, below, from the editor's waiting changes.
             cache.remove(keys[i]);
         }
 
@@ -370,8 +370,8 @@ public class CachedPreferences {
             boolean shouldCommit = false;
 
             for (int i = 0; i < keys.length; i++) {
+                editor.remove(keys[i]);
                 if (prefs.contains(keys[i])) {
-                    editor.remove(keys[i]);
                     shouldCommit = true;
                 }
             }

@@ -113,8 +113,11 @@ public class LibraryTest {
         CachedPreferences.setInt("two", 2);
         CachedPreferences.remove("one");
         assertEquals(-1, CachedPreferences.getInt("one", -1));
-        CachedPreferences.removeAll(new String[] {"two", "memo"});
+        CachedPreferences.putString("unsaved", "waiting", false);
+        CachedPreferences.removeAll(new String[] {"two", "memo", "unsaved"});
         assertFalse(CachedPreferences.prefs.contains("two"));
+        assertFalse(CachedPreferences.prefs.contains("unsaved"));
+        assertEquals("none", CachedPreferences.getString("unsaved", "none"));
         assertEquals("none", CachedPreferences.getString("memo", "none"));
     }
 
